@@ -1,0 +1,72 @@
+/*
+ * Reads and writes an ib through a Parcel as three tagged fields, so ll can act as the
+ * Parcelable.Creator for it. The writer emits tags 1, 2 and 3 between an opening call and a
+ * closing call. The reader loops over tagged entries until it reaches the end position it obtained
+ * first, then passes the collected locals to the ib constructor.
+ */
+package com.google.android.gms.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+public class ll implements Parcelable.Creator {
+    public ll(){}
+    static void a(final ib resultPayload, final Parcel dest, final int flags) {
+        // beginWrite holds the value returned by the opening call and must be handed back to the
+        // closing call after every field has been written.
+        final int beginWrite = com.google.android.gms.common.internal.safeparcel.c.a(dest);
+        com.google.android.gms.common.internal.safeparcel.c.a(dest, 1, resultPayload.b());
+        com.google.android.gms.common.internal.safeparcel.c.b(dest, 2, resultPayload.c(), false);
+        com.google.android.gms.common.internal.safeparcel.c.a(dest, 3, resultPayload.d(), false);
+        com.google.android.gms.common.internal.safeparcel.c.a(dest, beginWrite);
+    }
+
+    public ib a(final Parcel preParsed) {
+        // Fields missing from the parcel keep these defaults: 0, null and null.
+        int version = 0;
+        ArrayList items = null;
+        String text = null;
+        int preParsedSize = com.google.android.gms.common.internal.safeparcel.a.b(preParsed);
+        while (preParsed.dataPosition() < preParsedSize) {
+            int pos = com.google.android.gms.common.internal.safeparcel.a.a(preParsed);
+            // Cases 1 to 3 must stay in step with the tags the writer uses. An entry with any
+            // other tag goes to a.b(preParsed, pos) and is not stored.
+            switch (com.google.android.gms.common.internal.safeparcel.a.a(pos)) {
+                case 1:
+                    version = com.google.android.gms.common.internal.safeparcel.a.g(preParsed, pos);
+                    break;
+                case 2:
+                    items = com.google.android.gms.common.internal.safeparcel.a.c(preParsed, pos, ib$a.a);
+                    break;
+                case 3:
+                    text = com.google.android.gms.common.internal.safeparcel.a.o(preParsed, pos);
+                    break;
+                default:
+                    com.google.android.gms.common.internal.safeparcel.a.b(preParsed, pos);
+                    break;
+            }
+        }
+        // The ib is built only when the loop stopped exactly at preParsedSize; a position past it
+        // raises the exception instead.
+        if (preParsed.dataPosition() == preParsedSize) {
+            return new ib(version, items, text);
+        }
+        throw new com.google.android.gms.common.internal.safeparcel.b("Overread allowed size end=" + preParsedSize, preParsed);
+    }
+
+    public ib[] a(final int size) {
+        return new ib[size];
+    }
+
+    @Override
+    public Object createFromParcel(final Parcel parcel) {
+        return a(parcel);
+    }
+
+    @Override
+    public Object[] newArray(final int size) {
+        return a(size);
+    }
+}
