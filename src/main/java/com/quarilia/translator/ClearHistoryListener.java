@@ -17,6 +17,6 @@ class ClearHistoryListener implements DialogInterface.OnClickListener {
 			MainActivity.writeDb.execSQL("VACUUM");
 			MainActivity.writeDb.execSQL("CREATE TABLE Translator (_id INTEGER PRIMARY KEY,source_text TEXT,language_from TEXT,language_to TEXT,translated_text TEXT )");
 		}
-		activity.reloadHistory();
+		activity.showTranslationCount();
 	}
 }

@@ -14,7 +14,7 @@ class ClipboardWatcher implements ClipboardManager.OnPrimaryClipChangedListener 
 		if (AppSettings.isClipboardListenerEnabled(activity.getApplicationContext())) {
 			String clipboardText = ClipboardUtils.getClipboardText(activity.getApplicationContext());
 			// Empty text and the last handled clip are ignored, which avoids repeat translations.
-			if (clipboardText.length() != 0 && !clipboardText.equals(MainActivity.lastClipboardText)) {
+			if (clipboardText.length() != 0 && !clipboardText.equals(MainActivity.lastCopiedText)) {
 
 				Toast.makeText(activity.getApplicationContext(), R.string.StartTranslate, Toast.LENGTH_SHORT)
 				.show();
@@ -22,7 +22,7 @@ class ClipboardWatcher implements ClipboardManager.OnPrimaryClipChangedListener 
 				// Input is capped at 100 characters.
 				activity.inputText.setText(clipboardText.substring(0, Math.min(clipboardText.length(), 100)));
 
-				activity.startTranslation();
+				activity.translate();
 			}
 		}
 	}

@@ -24,6 +24,6 @@ class DownloadCompleteRunnable implements Runnable {
 		public void run() {
 			// errorMessage is empty on success; a non-empty value means translation and entries
 			// may be empty or partial.
-			activity.showResult(url, fileName, mode, fetcher.entries, fetcher.translation, fetcher.errorMessage);
+			activity.onTranslationResult(url, fileName, mode, fetcher.entries, fetcher.translation, fetcher.errorMessage);
 		}
 }

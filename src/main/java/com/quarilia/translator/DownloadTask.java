@@ -22,7 +22,7 @@ class DownloadTask implements Runnable {
 		// The context must be a MainActivity, since the result is delivered to it.
 		MainActivity activity = (MainActivity)context;
 
-		// View.post runs the completion on the UI thread, so showResult may touch views.
+		// View.post runs the completion on the UI thread, so onTranslationResult may touch views.
 		View threadView = activity.findViewById(android.R.id.content); //post the result back to the UI thread through this view
 		threadView.post(new DownloadCompleteRunnable(this, activity, url, fileName, mode, result));
 	}

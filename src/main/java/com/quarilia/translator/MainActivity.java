@@ -62,7 +62,7 @@ public class MainActivity extends android.support.v7.a.f implements ResultCallba
 
 	public LanguageSettings langState = new LanguageSettings(this);
 
-	String audioText = "";
+	String lastSearchText = "";
 
 	private com.google.android.gms.ads.f adView;
 

@@ -14,14 +14,14 @@ class SaveEntriesTask extends AsyncTask<Integer, Void, Void> {
 
 	protected Void doInBackground(Integer... args) {
 		// Holds the pending set while saving so no new entries are added before clear().
-		synchronized (activity.pendingEntries) {
-			if (activity.pendingEntries.size() == 0) {
+		synchronized (activity.savedWords) {
+			if (activity.savedWords.size() == 0) {
 				return null;
 			}
-			for (TranslationEntry entry : (Set<TranslationEntry>) activity.pendingEntries) {
+			for (TranslationEntry entry : (Set<TranslationEntry>) activity.savedWords) {
 				entry.save();
 			}
-			activity.pendingEntries.clear();
+			activity.savedWords.clear();
 		}
 		return null;
 	}
@@ -34,6 +34,6 @@ class SaveEntriesTask extends AsyncTask<Integer, Void, Void> {
 	 * Runs on the UI thread after the save to refresh the history.
 	 */
 	protected void onFinished(Void result) {
-		activity.refreshHistory();
+		activity.countTranslations();
 	}
 }

@@ -19,9 +19,9 @@ class SearchTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
     	((ProgressBar)activity.findViewById(R.id.progressBar1)).setVisibility(View.INVISIBLE);
 
-		String strTrans = (activity.searchInput).getText().toString();
-	    // Only a non-empty new search shows a toast, and only while suppressSearch is false.
-	    if (strTrans.length() != 0 && !strTrans.equals(activity.lastSearchText) && activity.suppressSearch == false) {
+		String strTrans = (activity.outputText).getText().toString();
+	    // Only a non-empty new search shows a toast, and only while the screen is not resumed.
+	    if (strTrans.length() != 0 && !strTrans.equals(activity.lastSearchText) && activity.resumed == false) {
 	    	if (!activity.lastSearchText.equals(strTrans)) {
 	    		activity.lastSearchText = strTrans;
 	    		Toast.makeText(activity.getApplicationContext(), activity.lastSearchText, Toast.LENGTH_LONG)

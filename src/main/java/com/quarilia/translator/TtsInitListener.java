@@ -13,7 +13,7 @@ class TtsInitListener implements TextToSpeech.OnInitListener {
 
         // Any status other than ERROR enables speech, set to the swap language.
         if (status != TextToSpeech.ERROR){
-        	activity.tts.setLanguage(activity.languageSettings.findLocale(activity.languageSettings.getSwapLang()));
+        	activity.tts.setLanguage(activity.langState.findLocale(activity.langState.getSwapLang()));
 
 			activity.ttsReady  = true;
         }

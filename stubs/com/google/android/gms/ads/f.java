@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the ad service's banner view: an empty view that loads nothing and calls no network.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class f extends View {
+
+	public f(Context context) {
+		super(context);
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void setAdSize(e_2 adSize) {
+	}
+
+	public void a(b_2 adRequest) {
+	}
+}
