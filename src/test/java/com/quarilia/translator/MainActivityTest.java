@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
@@ -102,7 +103,6 @@ public class MainActivityTest {
 	@Test
 	public void translateShowsTheReplySavesItWithItsWordsAndTellsTheBackup() throws Exception {
 		activity.inputText.setText("good day");
-		click(R.id.button_send);
 		Host.waitUntil(() -> text(R.id.text_info_main).endsWith(": 3"));
 		assertEquals("Día bueno", output());
 		assertTrue(shadowOf(new BackupManager(activity)).isDataChanged());
@@ -116,12 +116,15 @@ public class MainActivityTest {
 
 		AppSettings.setLangTo(activity, "ar");
 		controller.pause().resume();
-		activity.inputText.setText("hello");
-		Host.waitUntil(() -> output().contains("HTTP response code: 500"));
-
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
 		disconnect();
-		activity.inputText.setText("good");
+		activity.inputText.setText("hello");
 		assertEquals(activity.getString(R.string.text_error_no_connection), output());
+
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		click(R.id.button_send);
+		Host.waitUntil(() -> output().contains("HTTP response code: 500"));
 	}
 
 	@Test
@@ -154,11 +157,12 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void clipboardTextIsTranslatedWhileTheSwitchIsOnAndToastedWhilePaused() throws Exception {
+	public void clipboardTextIsTranslatedWhileTheSwitchIsOnAndToastedWhilePaused() {
+		new TranslationEntry("good day", "en", "es", "Día bueno").save();
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		clipboard.setPrimaryClip(ClipData.newPlainText("", "good day"));
 		assertEquals("good day", activity.inputText.getText().toString());
-		Host.waitUntil(() -> output().equals("Día bueno"));
+		assertEquals("Día bueno", output());
 		assertEquals(activity.getString(R.string.StartTranslate), ShadowToast.getTextOfLatestToast());
 
 		click(R.id.button_copy);
