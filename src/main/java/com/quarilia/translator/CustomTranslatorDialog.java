@@ -27,6 +27,13 @@ public class CustomTranslatorDialog extends DialogFragment implements View.OnCli
 		listener = (ResultCallback) activity;
 	}
 
+	// A dialog that the system recreates, as on rotation, is attached here to its new activity.
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		attachActivity(activity);
+	}
+
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		super.onCancel(dialog);

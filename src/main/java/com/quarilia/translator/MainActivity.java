@@ -255,7 +255,7 @@ public class MainActivity extends android.support.v7.a.f implements ResultCallba
 		switch (args.getInt("ID")) {
 			case 4: {
 				String wordsFrom = args.getString("word");
-				String wordsTo = args.getString(outputText.getText().toString());
+				String wordsTo = outputText.getText().toString();
 				if (wordsFrom.equals(wordsTo)) {
 					break;
 				}
@@ -491,6 +491,15 @@ public class MainActivity extends android.support.v7.a.f implements ResultCallba
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipboardListener);
+		if (tts != null) {
+			tts.shutdown();
+		}
+	}
+
 	/**
 	 * An empty return means the output could not be encoded. The error is already shown in
 	 * outputText, and callers stop.
@@ -611,9 +620,16 @@ public class MainActivity extends android.support.v7.a.f implements ResultCallba
 				mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				FileInputStream isFile = new FileInputStream(file);
 				mp.setDataSource(isFile.getFD());
+				isFile.close();
+				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					public void onCompletion(MediaPlayer player) {
+						player.release();
+					}
+				});
 				mp.prepare();
 				mp.start();
 			} catch (Exception e) {
+				mp.release();
 				return false;
 			}
 		}

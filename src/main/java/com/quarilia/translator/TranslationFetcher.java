@@ -127,6 +127,7 @@ class TranslationFetcher {
 					file.createNewFile();
 				} catch (IOException e2) {
 					e2.printStackTrace();
+					throw e2;
 				}
 
 				try {
@@ -140,10 +141,16 @@ class TranslationFetcher {
 						  }
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						// A part of the file would later play as if it were whole.
+						file.delete();
+						throw e1;
+					} finally {
+						out.close();
 					}
 
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					throw e1;
 				}
 
 			}

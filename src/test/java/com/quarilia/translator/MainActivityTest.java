@@ -1,6 +1,7 @@
 package com.quarilia.translator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -177,6 +183,10 @@ public class MainActivityTest {
 		new TranslationEntry("good night", "en", "es", "buenas noches").save();
 		clipboard.setPrimaryClip(ClipData.newPlainText("", "good night"));
 		assertEquals("buenas noches", ShadowToast.getTextOfLatestToast());
+
+		controller.stop().destroy();
+		clipboard.setPrimaryClip(ClipData.newPlainText("", "hello"));
+		assertEquals("good night", activity.inputText.getText().toString());
 	}
 
 	@Test
@@ -221,6 +231,21 @@ public class MainActivityTest {
 		activity.inputText.setText("");
 		activity.inputText.setText("hello");
 		assertEquals("buenas", output());
+
+		new TranslationEntry("hello", "en", "es", "saludos").save();
+		click(R.id.button_correct);
+		dialog = (CustomTranslatorDialog) activity.getFragmentManager().findFragmentByTag("dialog");
+		dialog.getView().findViewById(R.id.btnYes).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, activity.countTranslations());
+
+		click(R.id.button_correct);
+		activity = controller.recreate().get();
+		dialog = (CustomTranslatorDialog) activity.getFragmentManager().findFragmentByTag("dialog");
+		((EditText) dialog.getView().findViewById(R.id.custom_translator_text_oroginal)).setText("hola");
+		dialog.getView().findViewById(R.id.btnYes).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("hola", output());
 	}
 
 	@Test
@@ -240,6 +265,32 @@ public class MainActivityTest {
 		click(R.id.buttonPlayAudio);
 		assertEquals("hola", shadowOf(tts).getLastSpokenText());
 		assertEquals(1, players.size());
+	}
+
+	@Test
+	public void hearShowsAFailedDownloadAndKeepsNoPartOfIt() throws Exception {
+		showHola();
+		File folder = activity.getAudioFile().getParentFile();
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		click(R.id.buttonPlayAudio);
+		Host.waitUntil(() -> output().startsWith("java.io.IOException"));
+
+		assertTrue(folder.delete());
+		try (ServerSocket server = new ServerSocket(0)) {
+			new Thread(() -> {
+				try (Socket client = server.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+					while (request.readLine().length() != 0) {
+					}
+					client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\nRIFF".getBytes());
+				} catch (IOException e) {
+				}
+			}).start();
+			TranslationFetcher cut = new TranslationFetcher(activity, "http://127.0.0.1:" + server.getLocalPort() + "/", "es/cut.wav", "file");
+			assertTrue(cut.errorMessage.length() != 0);
+			assertFalse(new File(folder, "cut.wav").exists());
+		}
 	}
 
 	@Test
