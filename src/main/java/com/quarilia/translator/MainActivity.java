@@ -34,9 +34,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -64,7 +64,7 @@ public class MainActivity extends android.support.v7.a.f implements ResultCallba
 
 	String lastSearchText = "";
 
-	private com.google.android.gms.ads.f adView;
+	private AdView adView;
 
 	boolean resumed = false;
 
@@ -393,17 +393,17 @@ public class MainActivity extends android.support.v7.a.f implements ResultCallba
 	}
 
 	void initAds() {
-		adView = new com.google.android.gms.ads.f(this);
+		adView = new AdView(this);
 
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		adView.setAdSize(e_2.a);
+		adView.setAdSize(AdSize.BANNER);
 		LinearLayout layout = (LinearLayout) findViewById(R.id.AdMobMain);
 
 		layout.addView(adView);
 
-		b_2 adRequest = new d_2().b(b_2.a).a();
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 	}
 
 	/**

@@ -99,7 +99,7 @@ public class MainActivityTest {
 		assertEquals("en", text(R.id.button_microphone_from));
 		assertEquals("es", text(R.id.button_microphone_to));
 		assertEquals(activity.getString(R.string.text_info) + ": 0", text(R.id.text_info_main));
-		assertTrue(((ViewGroup) activity.findViewById(R.id.AdMobMain)).getChildAt(0) instanceof com.google.android.gms.ads.f);
+		assertTrue(((ViewGroup) activity.findViewById(R.id.AdMobMain)).getChildAt(0) instanceof com.google.android.gms.ads.AdView);
 		IntentForResult check = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.intent.getAction());
 		assertEquals(1, check.requestCode);

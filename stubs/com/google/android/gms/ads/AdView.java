@@ -6,18 +6,18 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-public class f extends View {
+public class AdView extends View {
 
-	public f(Context context) {
+	public AdView(Context context) {
 		super(context);
 	}
 
 	public void setAdUnitId(String adUnitId) {
 	}
 
-	public void setAdSize(e_2 adSize) {
+	public void setAdSize(AdSize adSize) {
 	}
 
-	public void a(b_2 adRequest) {
+	public void loadAd(AdRequest adRequest) {
 	}
 }
