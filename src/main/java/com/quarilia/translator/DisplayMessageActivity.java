@@ -8,13 +8,14 @@
  */
 package com.quarilia.translator;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ae;
+import android.support.v4.app.NavUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -24,7 +25,7 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-public class DisplayMessageActivity extends android.support.v7.a.f {
+public class DisplayMessageActivity extends Activity {
 
 	/**
 	 * Opens the store app's page for this package. When no activity can handle the market URI, it
@@ -56,9 +57,9 @@ public class DisplayMessageActivity extends android.support.v7.a.f {
 	}
 
 	/**
-	 * Saves the checkbox state and both spinner selections, then calls ae.a(this). The checkbox
-	 * write is skipped when the layout lacks that view, but both spinners are assumed to be
-	 * present.
+	 * Saves the checkbox state and both spinner selections, then goes up to the main screen. The
+	 * checkbox write is skipped when the layout lacks that view, but both spinners are assumed to
+	 * be present.
 	 */
 	@SuppressWarnings("ConstantConditions")
 	public void OnSettingsOK(View view) {
@@ -173,7 +174,7 @@ public class DisplayMessageActivity extends android.support.v7.a.f {
 				break;
 		}
 
-		ae.a(this);
+		NavUtils.navigateUpFromSameTask(this);
 	}
 
 	/**
@@ -297,13 +298,14 @@ public class DisplayMessageActivity extends android.support.v7.a.f {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		// action_settings is consumed without doing anything. home makes the same ae.a(this) call
-		// that OnSettingsOK ends with. All other items go to the superclass.
+		// action_settings is consumed without doing anything. home makes the same
+		// NavUtils.navigateUpFromSameTask(this) call that OnSettingsOK ends with. All other items go
+		// to the superclass.
 		switch (item.getItemId()) {
 			case R.id.action_settings:
 				break;
 			case android.R.id.home:
-				ae.a(this);
+				NavUtils.navigateUpFromSameTask(this);
 				break;
 			default:
 				return super.onOptionsItemSelected(item);

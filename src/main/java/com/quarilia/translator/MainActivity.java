@@ -9,6 +9,7 @@
  */
 package com.quarilia.translator;
 
+import android.app.Activity;
 import android.app.backup.BackupManager;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -47,7 +48,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-public class MainActivity extends android.support.v7.a.f implements ResultCallback {
+public class MainActivity extends Activity implements ResultCallback {
 
 	public final DbHelper dbHelper = new DbHelper(this);
 	/**
