@@ -9,6 +9,9 @@ package com.google.android.gms.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import java.util.ArrayList;
 
 public class ll implements Parcelable.Creator {
@@ -16,11 +19,11 @@ public class ll implements Parcelable.Creator {
     static void a(final ib resultPayload, final Parcel dest, final int flags) {
         // beginWrite holds the value returned by the opening call and must be handed back to the
         // closing call after every field has been written.
-        final int beginWrite = com.google.android.gms.common.internal.safeparcel.c.a(dest);
-        com.google.android.gms.common.internal.safeparcel.c.a(dest, 1, resultPayload.b());
-        com.google.android.gms.common.internal.safeparcel.c.b(dest, 2, resultPayload.c(), false);
-        com.google.android.gms.common.internal.safeparcel.c.a(dest, 3, resultPayload.d(), false);
-        com.google.android.gms.common.internal.safeparcel.c.a(dest, beginWrite);
+        final int beginWrite = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeInt(dest, 1, resultPayload.b());
+        SafeParcelWriter.writeTypedList(dest, 2, resultPayload.c(), false);
+        SafeParcelWriter.writeString(dest, 3, resultPayload.d(), false);
+        SafeParcelWriter.finishObjectHeader(dest, beginWrite);
     }
 
     public ib a(final Parcel preParsed) {
@@ -28,23 +31,23 @@ public class ll implements Parcelable.Creator {
         int version = 0;
         ArrayList items = null;
         String text = null;
-        int preParsedSize = com.google.android.gms.common.internal.safeparcel.a.b(preParsed);
+        int preParsedSize = SafeParcelReader.validateObjectHeader(preParsed);
         while (preParsed.dataPosition() < preParsedSize) {
-            int pos = com.google.android.gms.common.internal.safeparcel.a.a(preParsed);
+            int pos = SafeParcelReader.readHeader(preParsed);
             // Cases 1 to 3 must stay in step with the tags the writer uses. An entry with any
-            // other tag goes to a.b(preParsed, pos) and is not stored.
-            switch (com.google.android.gms.common.internal.safeparcel.a.a(pos)) {
+            // other tag is skipped and is not stored.
+            switch (SafeParcelReader.getFieldId(pos)) {
                 case 1:
-                    version = com.google.android.gms.common.internal.safeparcel.a.g(preParsed, pos);
+                    version = SafeParcelReader.readInt(preParsed, pos);
                     break;
                 case 2:
-                    items = com.google.android.gms.common.internal.safeparcel.a.c(preParsed, pos, ib$a.a);
+                    items = SafeParcelReader.createTypedList(preParsed, pos, ib$a.a);
                     break;
                 case 3:
-                    text = com.google.android.gms.common.internal.safeparcel.a.o(preParsed, pos);
+                    text = SafeParcelReader.createString(preParsed, pos);
                     break;
                 default:
-                    com.google.android.gms.common.internal.safeparcel.a.b(preParsed, pos);
+                    SafeParcelReader.skipUnknownField(preParsed, pos);
                     break;
             }
         }
@@ -53,7 +56,7 @@ public class ll implements Parcelable.Creator {
         if (preParsed.dataPosition() == preParsedSize) {
             return new ib(version, items, text);
         }
-        throw new com.google.android.gms.common.internal.safeparcel.b("Overread allowed size end=" + preParsedSize, preParsed);
+        throw new SafeParcelReader.ParseException("Overread allowed size end=" + preParsedSize, preParsed);
     }
 
     public ib[] a(final int size) {

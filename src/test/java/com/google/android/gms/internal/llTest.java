@@ -6,8 +6,8 @@ import static org.junit.Assert.fail;
 
 import android.os.Parcel;
 
-import com.google.android.gms.common.internal.safeparcel.b;
-import com.google.android.gms.common.internal.safeparcel.c;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,23 +34,23 @@ public class llTest {
 	@Test
 	public void unknownTagsAreSkippedAndAnOverreadIsRefused() {
 		Parcel parcel = Parcel.obtain();
-		int begin = c.a(parcel);
-		c.a(parcel, 9, 42);
-		c.a(parcel, 3, "text", false);
-		c.a(parcel, begin);
+		int begin = SafeParcelWriter.beginObjectHeader(parcel);
+		SafeParcelWriter.writeInt(parcel, 9, 42);
+		SafeParcelWriter.writeString(parcel, 3, "text", false);
+		SafeParcelWriter.finishObjectHeader(parcel, begin);
 		parcel.setDataPosition(0);
 		ib read = (ib) new ll().createFromParcel(parcel);
 		assertEquals(0, read.b());
 		assertNull(read.c());
 		assertEquals("text", read.d());
 
-		parcel.setDataPosition(0);
+		parcel.setDataPosition(begin - 4);
 		parcel.writeInt(4);
 		parcel.setDataPosition(0);
 		try {
 			new ll().createFromParcel(parcel);
 			fail();
-		} catch (b expected) {
+		} catch (SafeParcelReader.ParseException expected) {
 		}
 	}
 }
