@@ -52,7 +52,7 @@ public class DisplayMessageActivity extends Activity {
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setPositiveButton(R.string.text_yes, new ClearHistoryListener(this));
 		builder.setNegativeButton(R.string.text_no, new DismissListener(this));
-		android.app.AlertDialog alert = builder.create();
+		AlertDialog alert = builder.create();
 		alert.show();
 	}
 

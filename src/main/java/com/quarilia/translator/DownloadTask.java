@@ -17,13 +17,13 @@ class DownloadTask implements Runnable {
 	}
 
 	public void run() {
-		TranslationFetcher result = new TranslationFetcher(context, url, fileName, mode);
+		TranslationFetcher fetcher = new TranslationFetcher(context, url, fileName, mode);
 
 		// The context must be a MainActivity, since the result is delivered to it.
 		MainActivity activity = (MainActivity)context;
 
 		// View.post runs the completion on the UI thread, so onTranslationResult may touch views.
 		View threadView = activity.findViewById(android.R.id.content); //post the result back to the UI thread through this view
-		threadView.post(new DownloadCompleteRunnable(this, activity, url, fileName, mode, result));
+		threadView.post(new DownloadCompleteRunnable(this, activity, url, fileName, mode, fetcher));
 	}
 }

@@ -17,16 +17,16 @@ class LanguageSettings {
 		return primaryLang;
 	}
 
-	public void setPrimaryLang(String to) {
-		this.primaryLang = to;
+	public void setPrimaryLang(String lang) {
+		this.primaryLang = lang;
 	}
 
 	public final String getSecondaryLang() {
 		return secondaryLang;
 	}
 
-	public void setSecondaryLang(String from) {
-		this.secondaryLang = from;
+	public void setSecondaryLang(String lang) {
+		this.secondaryLang = lang;
 	}
 
 	/**

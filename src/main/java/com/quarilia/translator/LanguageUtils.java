@@ -22,39 +22,39 @@ public class LanguageUtils {
 
 	/**
 	 * Picks a source language from the first Arabic, Greek, Cyrillic or Thai character; otherwise
-	 * keeps currentLaValue unless it is one of those four, in which case Else is used.
+	 * keeps currentLang unless it is one of those four, in which case fallbackLang is used.
 	 */
-	public static String detectLanguage(String strFrom, String currentLaValue, String Else){
-		String strFromValue = currentLaValue;
+	public static String detectLanguage(String text, String currentLang, String fallbackLang){
+		String lang = currentLang;
 		// Empty input keeps the current value.
-		if (strFrom.length() == 0) {
-			return strFromValue;
+		if (text.length() == 0) {
+			return lang;
 		}
-		for (int i = 0; i < strFrom.length(); i++) {
-			char ch = strFrom.substring(i, i + 1).charAt(0);
+		for (int i = 0; i < text.length(); i++) {
+			char ch = text.charAt(i);
 			if (Character.UnicodeBlock.of(ch) == Character.UnicodeBlock.ARABIC) {
-				strFromValue = "ar";
+				lang = "ar";
 				break;
 			} else if (Character.UnicodeBlock.of(ch) == Character.UnicodeBlock.GREEK) {
-				strFromValue = "el";
+				lang = "el";
 				break;
 			} else if (Character.UnicodeBlock.of(ch) == Character.UnicodeBlock.CYRILLIC) {
-				strFromValue = "ru";
+				lang = "ru";
 				break;
 			} else if (Character.UnicodeBlock.of(ch) == Character.UnicodeBlock.THAI) {
-				strFromValue = "th";
+				lang = "th";
 				break;
 			}
 			// Reached only when the last character is checked without a script match.
-			if (i == strFrom.length() - 1) {
-				Log.v("MyLog", "strFrom (" + strFrom + ") not found in Ar, El, Ru and Th !");
+			if (i == text.length() - 1) {
+				Log.v("MyLog", "text (" + text + ") not found in Ar, El, Ru and Th !");
 
-				strFromValue = currentLaValue;
-				if (strFromValue.equals("ar") || strFromValue.equals("el") || strFromValue.equals("ru") || strFromValue.equals("th")) {
-					strFromValue = Else;
+				lang = currentLang;
+				if (lang.equals("ar") || lang.equals("el") || lang.equals("ru") || lang.equals("th")) {
+					lang = fallbackLang;
 				}
 			}
 		}
-		return strFromValue;
+		return lang;
 	}
 }

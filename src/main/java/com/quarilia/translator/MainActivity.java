@@ -70,10 +70,10 @@ public class MainActivity extends Activity implements ResultCallback {
 	boolean resumed = false;
 
 	/**
-	 * Words gathered from translation results; onTranslationResult adds to this set while holding
-	 * its lock.
+	 * Entries gathered from translation results for SaveEntriesTask to store; onTranslationResult
+	 * adds to this set while holding its lock.
 	 */
-	public Set savedWords = new HashSet();
+	public Set<TranslationEntry> pendingEntries = new HashSet<TranslationEntry>();
 
 	ClipboardManager.OnPrimaryClipChangedListener clipboardListener = new ClipboardWatcher(this);
 
@@ -132,45 +132,45 @@ public class MainActivity extends Activity implements ResultCallback {
 				")";
 
 		synchronized (readDb) {
-			Cursor cursor2 = readDb.rawQuery(sql, null);
-			if (cursor2.moveToFirst()) {
-				String translationText = cursor2.getString(cursor2.getColumnIndex("translated_text"));
-				String inputText = cursor2.getString(cursor2.getColumnIndex("source_text"));
+			Cursor cursor = readDb.rawQuery(sql, null);
+			if (cursor.moveToFirst()) {
+				String translatedText = cursor.getString(cursor.getColumnIndex("translated_text"));
+				String sourceText = cursor.getString(cursor.getColumnIndex("source_text"));
 
-				String someText = inputText;
+				String shownText = sourceText;
 				// Shows whichever side is not the input. In a reverse match translated_text equals
 				// the search, so source_text is shown (hello in the example); otherwise
 				// translated_text is shown.
-				if (!translationText.equals(encodedWords)) {
-					someText = translationText;
+				if (!translatedText.equals(encodedWords)) {
+					shownText = translatedText;
 				}
 
 				try {
-					someText = URLDecoder.decode(someText, "UTF-8");
-					someText = someText.replace("%20", " ");
-					outputText.setText(someText);
+					shownText = URLDecoder.decode(shownText, "UTF-8");
+					shownText = shownText.replace("%20", " ");
+					outputText.setText(shownText);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
-					cursor2.close();
+					cursor.close();
 					return false;
 				}
 
-				cursor2.close();
+				cursor.close();
 				return true;
 			}
-			cursor2.close();
+			cursor.close();
 		}
 		return false;
 	}
 
 	/**
 	 * Switch between the audio loading indicator and the play button
-	 * @param value: true shows the play button, false shows the loading indicator
+	 * @param shown: true shows the play button, false shows the loading indicator
 	 */
-	private void setAudioLoading(boolean value) {
+	private void showPlayButton(boolean shown) {
 		final ImageView buttonPlayAudio = (ImageView) findViewById(R.id.buttonPlayAudio);
 		final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar2);
-		if (!value) {
+		if (!shown) {
 			buttonPlayAudio.setVisibility(View.INVISIBLE);
 			progressBar.setIndeterminate(true);
 			progressBar.setVisibility(View.VISIBLE);
@@ -201,8 +201,8 @@ public class MainActivity extends Activity implements ResultCallback {
 		if (text == "") {
 			return "";
 		}
-		String l = LanguageUtils.detectLanguage(outputText.getText().toString(), langState.getSwapLang(), langState.getEffectiveLang());
-		return l + File.separator + text;
+		String lang = LanguageUtils.detectLanguage(outputText.getText().toString(), langState.getSwapLang(), langState.getEffectiveLang());
+		return lang + File.separator + text;
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class MainActivity extends Activity implements ResultCallback {
 			return;
 		}
 
-		setAudioLoading(false);
+		showPlayButton(false);
 
 		String fileName = buildAudioFileName();
 
@@ -255,13 +255,13 @@ public class MainActivity extends Activity implements ResultCallback {
 		// input and language pair is updated, and translate then recomputes the output.
 		switch (args.getInt("ID")) {
 			case 4: {
-				String wordsFrom = args.getString("word");
-				String wordsTo = outputText.getText().toString();
-				if (wordsFrom.equals(wordsTo)) {
+				String correctedWord = args.getString("word");
+				String shownWord = outputText.getText().toString();
+				if (correctedWord.equals(shownWord)) {
 					break;
 				}
-				TranslationEntry e = new TranslationEntry(inputText.getText().toString(), langState.getEffectiveLang(), langState.getSwapLang(), wordsFrom);
-				e.updateEntry(wordsTo);
+				TranslationEntry entry = new TranslationEntry(inputText.getText().toString(), langState.getEffectiveLang(), langState.getSwapLang(), correctedWord);
+				entry.updateEntry(shownWord);
 				translate();
 				break;
 			}
@@ -279,10 +279,10 @@ public class MainActivity extends Activity implements ResultCallback {
 	 * changed is dropped. Rebuilding has the same side effects as buildTranslationUrl, including
 	 * the local lookup.
 	 */
-	public void onTranslationResult(String stringUrl, String fileName, String requestType, Set savedWords, String translationOk, String errorTranslation) {
-		synchronized (this.savedWords) {
-			if (savedWords.size() != 0) {
-				this.savedWords.addAll(savedWords);
+	public void onTranslationResult(String stringUrl, String fileName, String requestType, Set<TranslationEntry> entries, String translationOk, String errorTranslation) {
+		synchronized (pendingEntries) {
+			if (entries.size() != 0) {
+				pendingEntries.addAll(entries);
 			}
 		}
 
@@ -294,7 +294,7 @@ public class MainActivity extends Activity implements ResultCallback {
 		} else {
 			// For file requests the play button is restored even when the reply is discarded.
 			url = buildAudioUrl();
-			setAudioLoading(true);
+			showPlayButton(true);
 		}
 
 		if (url.equals(stringUrl)) {
@@ -305,8 +305,8 @@ public class MainActivity extends Activity implements ResultCallback {
 				outputText.setText(errorTranslation);
 			} else if (requestType.equals("string")) {
 				outputText.setText(translationOk);
-				TranslationEntry t = new TranslationEntry(inputText.getText().toString(), langState.getEffectiveLang(), langState.getSwapLang(), translationOk);
-				t.save();
+				TranslationEntry entry = new TranslationEntry(inputText.getText().toString(), langState.getEffectiveLang(), langState.getSwapLang(), translationOk);
+				entry.save();
 				new BackupManager(getApplicationContext()).dataChanged();
 			} else if (requestType.equals("file")) {
 				playAudio();
@@ -336,7 +336,7 @@ public class MainActivity extends Activity implements ResultCallback {
 			// Only the first recognition result is used; it becomes the input and is translated at
 			// once.
 			if (thingsYouSaid.size() > 0) {
-				inputText.setText(thingsYouSaid.get(0).toString());
+				inputText.setText(thingsYouSaid.get(0));
 
 				translate();
 			}
@@ -369,8 +369,8 @@ public class MainActivity extends Activity implements ResultCallback {
 		int count = countTranslations();
 
 		if (count == 0) {
-			BackupManager management = new BackupManager(getApplicationContext());
-			management.requestRestore(new RestoreListener(this));
+			BackupManager backupManager = new BackupManager(getApplicationContext());
+			backupManager.requestRestore(new RestoreListener(this));
 		}
 
 		inputText = (EditText) findViewById(R.id.edit_message);
@@ -518,8 +518,8 @@ public class MainActivity extends Activity implements ResultCallback {
 			outputText.setText(getString(R.string.text_error_input_string) + " (" + e.getLocalizedMessage() + ")");
 			return "";
 		}
-		String l = LanguageUtils.detectLanguage(outputText.getText().toString(), langState.getSwapLang(), langState.getEffectiveLang());
-		return "http://translator.example/simple_server_plugin?translate=" + text + "&lang=" + l;
+		String lang = LanguageUtils.detectLanguage(outputText.getText().toString(), langState.getSwapLang(), langState.getEffectiveLang());
+		return "http://translator.example/simple_server_plugin?translate=" + text + "&lang=" + lang;
 	}
 
 	/**
@@ -527,13 +527,13 @@ public class MainActivity extends Activity implements ResultCallback {
 	 * (output cleared), a local hit (output already set) or an encoding failure (error shown).
 	 */
 	String buildTranslationUrl() {
-		String text1 = inputText.getText().toString();
-		if (text1.length() == 0) {
+		String input = inputText.getText().toString();
+		if (input.length() == 0) {
 			outputText.setText("");
 			return "";
 		}
 
-		String strLangFrom = LanguageUtils.detectLanguage(text1, langState.getEffectiveLang(), langState.getSwapLang());
+		String strLangFrom = LanguageUtils.detectLanguage(input, langState.getEffectiveLang(), langState.getSwapLang());
 
 		Log.v("MyLog", "strLangFrom=" + strLangFrom + "; strLangTo=" + langState.getSwapLang());
 
@@ -547,7 +547,7 @@ public class MainActivity extends Activity implements ResultCallback {
 		}
 
 
-		if (findLocalTranslation(text1, strLangFrom, strLangTo)) {
+		if (findLocalTranslation(input, strLangFrom, strLangTo)) {
 			return "";
 		}
 
@@ -619,9 +619,9 @@ public class MainActivity extends Activity implements ResultCallback {
 			MediaPlayer mp = new MediaPlayer();
 			try {
 				mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-				FileInputStream isFile = new FileInputStream(file);
-				mp.setDataSource(isFile.getFD());
-				isFile.close();
+				FileInputStream fileStream = new FileInputStream(file);
+				mp.setDataSource(fileStream.getFD());
+				fileStream.close();
 				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					public void onCompletion(MediaPlayer player) {
 						player.release();

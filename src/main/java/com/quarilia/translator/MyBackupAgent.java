@@ -26,8 +26,7 @@ public class MyBackupAgent extends BackupAgentHelper {
 	public File getFilesDir() {
 		// FileBackupHelper reads files relative to getFilesDir(), so this points it at the
 		// databases directory where the history file lives.
-		File file = getDatabasePath("FeedReader.db").getParentFile();
-		return file;
+		return getDatabasePath(DbHelper.DATABASE_NAME).getParentFile();
 	}
 
 	@Override

@@ -2,8 +2,6 @@ package com.quarilia.translator;
 
 import android.os.AsyncTask;
 
-import java.util.Set;
-
 class SaveEntriesTask extends AsyncTask<Integer, Void, Void> {
 	SaveEntriesTask(MainActivity mainActivity) {
 		super();
@@ -14,14 +12,14 @@ class SaveEntriesTask extends AsyncTask<Integer, Void, Void> {
 
 	protected Void doInBackground(Integer... args) {
 		// Holds the pending set while saving so no new entries are added before clear().
-		synchronized (activity.savedWords) {
-			if (activity.savedWords.size() == 0) {
+		synchronized (activity.pendingEntries) {
+			if (activity.pendingEntries.size() == 0) {
 				return null;
 			}
-			for (TranslationEntry entry : (Set<TranslationEntry>) activity.savedWords) {
+			for (TranslationEntry entry : activity.pendingEntries) {
 				entry.save();
 			}
-			activity.savedWords.clear();
+			activity.pendingEntries.clear();
 		}
 		return null;
 	}

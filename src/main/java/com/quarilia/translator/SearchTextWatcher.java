@@ -3,7 +3,6 @@ package com.quarilia.translator;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 class SearchTextWatcher implements TextWatcher {
@@ -17,11 +16,11 @@ class SearchTextWatcher implements TextWatcher {
 	 * The progress bar is hidden on every edit.
 	 */
 	public void afterTextChanged(Editable s) {
-    	((ProgressBar)activity.findViewById(R.id.progressBar1)).setVisibility(View.INVISIBLE);
+    	activity.findViewById(R.id.progressBar1).setVisibility(View.INVISIBLE);
 
-		String strTrans = (activity.outputText).getText().toString();
+		String strTrans = activity.outputText.getText().toString();
 	    // Only a non-empty new search shows a toast, and only while the screen is not resumed.
-	    if (strTrans.length() != 0 && !strTrans.equals(activity.lastSearchText) && activity.resumed == false) {
+	    if (strTrans.length() != 0 && !strTrans.equals(activity.lastSearchText) && !activity.resumed) {
 	    	if (!activity.lastSearchText.equals(strTrans)) {
 	    		activity.lastSearchText = strTrans;
 	    		Toast.makeText(activity.getApplicationContext(), activity.lastSearchText, Toast.LENGTH_LONG)

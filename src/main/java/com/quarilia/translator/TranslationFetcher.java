@@ -31,7 +31,7 @@ class TranslationFetcher {
 	/**
 	 * Entries are a HashSet, so duplicates are dropped only if TranslationEntry defines equality.
 	 */
-	public Set entries = new HashSet();
+	public Set<TranslationEntry> entries = new HashSet<TranslationEntry>();
 
 	public TranslationFetcher(Context context, String url, String fileName, String mode) {
 		try {
@@ -64,17 +64,17 @@ class TranslationFetcher {
 			String translated = new JSONObject(tokens).getJSONObject("result").getJSONArray("translated").getString(0);
 
 			tokens = new JSONTokener(sb.toString());
-			JSONArray json_array = new JSONObject(tokens).getJSONArray("more");
-			for (int i = 0; i < json_array.length(); i++){
-				JSONArray json_subarray = json_array.getJSONArray(i);
+			JSONArray moreRows = new JSONObject(tokens).getJSONArray("more");
+			for (int i = 0; i < moreRows.length(); i++){
+				JSONArray row = moreRows.getJSONArray(i);
 				// Only rows of exactly 4 items are used; shorter or longer rows are skipped
 				// silently.
-				if (json_subarray.length() == 4)
+				if (row.length() == 4)
 					entries.add(new TranslationEntry(
-						URLDecoder.decode(json_subarray.get(0).toString(), "UTF-8").replace("%20", " "),
-						json_subarray.get(1).toString(),
-						json_subarray.get(3).toString(),
-						URLDecoder.decode(json_subarray.get(2).toString(), "UTF-8").replace("%20", " ")
+						URLDecoder.decode(row.get(0).toString(), "UTF-8").replace("%20", " "),
+						row.get(1).toString(),
+						row.get(3).toString(),
+						URLDecoder.decode(row.get(2).toString(), "UTF-8").replace("%20", " ")
 					)
 				);
 			}
@@ -125,32 +125,32 @@ class TranslationFetcher {
 				try {
 					file.getParentFile().mkdirs();
 					file.createNewFile();
-				} catch (IOException e2) {
-					e2.printStackTrace();
-					throw e2;
+				} catch (IOException e) {
+					e.printStackTrace();
+					throw e;
 				}
 
 				try {
 					OutputStream out = new FileOutputStream(file);
 
 					byte buf[]=new byte[1024];
-					int len1=0;
+					int len=0;
 					try {
-						while((len1 = is.read(buf)) != -1) {
-							out.write(buf, 0, len1);
+						while((len = is.read(buf)) != -1) {
+							out.write(buf, 0, len);
 						  }
-					} catch (IOException e1) {
-						e1.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
 						// A part of the file would later play as if it were whole.
 						file.delete();
-						throw e1;
+						throw e;
 					} finally {
 						out.close();
 					}
 
-				} catch (FileNotFoundException e1) {
-					e1.printStackTrace();
-					throw e1;
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+					throw e;
 				}
 
 			}

@@ -26,37 +26,37 @@ public class ll implements Parcelable.Creator {
         SafeParcelWriter.finishObjectHeader(dest, beginWrite);
     }
 
-    public ib a(final Parcel preParsed) {
+    public ib a(final Parcel parcel) {
         // Fields missing from the parcel keep these defaults: 0, null and null.
         int version = 0;
         ArrayList items = null;
         String text = null;
-        int preParsedSize = SafeParcelReader.validateObjectHeader(preParsed);
-        while (preParsed.dataPosition() < preParsedSize) {
-            int pos = SafeParcelReader.readHeader(preParsed);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
             // Cases 1 to 3 must stay in step with the tags the writer uses. An entry with any
             // other tag is skipped and is not stored.
-            switch (SafeParcelReader.getFieldId(pos)) {
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    version = SafeParcelReader.readInt(preParsed, pos);
+                    version = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    items = SafeParcelReader.createTypedList(preParsed, pos, ib$a.a);
+                    items = SafeParcelReader.createTypedList(parcel, header, ib$a.a);
                     break;
                 case 3:
-                    text = SafeParcelReader.createString(preParsed, pos);
+                    text = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(preParsed, pos);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        // The ib is built only when the loop stopped exactly at preParsedSize; a position past it
+        // The ib is built only when the loop stopped exactly at the end; a position past it
         // raises the exception instead.
-        if (preParsed.dataPosition() == preParsedSize) {
+        if (parcel.dataPosition() == end) {
             return new ib(version, items, text);
         }
-        throw new SafeParcelReader.ParseException("Overread allowed size end=" + preParsedSize, preParsed);
+        throw new SafeParcelReader.ParseException("Overread allowed size end=" + end, parcel);
     }
 
     public ib[] a(final int size) {
