@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The settings screen's jobs, opened from the main screen with the pair en/es stored. */
+/** The settings screen, opened from the main screen with the pair en/es stored. */
 @RunWith(RobolectricTestRunner.class)
 public class DisplayMessageActivityTest {
 	private MainActivity main;

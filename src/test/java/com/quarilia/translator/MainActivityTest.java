@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The main screen's jobs, against the translation server stand-in, with the pair en/es stored. */
+/** The main screen, against the translation server stand-in, with the pair en/es stored. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private ActivityController<MainActivity> controller;
