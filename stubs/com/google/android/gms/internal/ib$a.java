@@ -17,10 +17,10 @@ public class ib$a implements Parcelable {
 		}
 	};
 
-	final String b;
+	final String text;
 
-	ib$a(String b) {
-		this.b = b;
+	ib$a(String text) {
+		this.text = text;
 	}
 
 	public int describeContents() {
@@ -28,6 +28,6 @@ public class ib$a implements Parcelable {
 	}
 
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(b);
+		dest.writeString(text);
 	}
 }

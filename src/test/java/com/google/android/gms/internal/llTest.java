@@ -28,7 +28,7 @@ public class llTest {
 		assertEquals(7, read.b());
 		assertEquals("text", read.d());
 		assertEquals(3, read.c().size());
-		assertEquals("three", ((ib$a) read.c().get(2)).b);
+		assertEquals("three", ((ib$a) read.c().get(2)).text);
 	}
 
 	@Test
