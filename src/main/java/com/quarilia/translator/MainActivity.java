@@ -619,9 +619,9 @@ public class MainActivity extends Activity implements ResultCallback {
 			MediaPlayer mp = new MediaPlayer();
 			try {
 				mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-				FileInputStream fileStream = new FileInputStream(file);
-				mp.setDataSource(fileStream.getFD());
-				fileStream.close();
+				try (FileInputStream fileStream = new FileInputStream(file)) {
+					mp.setDataSource(fileStream.getFD());
+				}
 				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					public void onCompletion(MediaPlayer player) {
 						player.release();
